@@ -105,7 +105,8 @@ public final class Main extends JavaPlugin {
         getCommand("daily").setExecutor(new DailyCommand(this));
 
         // Quest commands, quest listeners and the quests GUI are registered only when quests are
-        // enabled. /aq and the daily GUI are registered either way.
+        // enabled. /aq, the daily GUI and PlayerJoinListener, which loads player data into the
+        // cache, are registered either way.
         if (getCfg().questsEnabled()) {
             getCommand("quests").setExecutor(new QuestsCommand(this));
 
@@ -113,7 +114,6 @@ public final class Main extends JavaPlugin {
             getCommand("aq").setExecutor(aq);
             getCommand("aq").setTabCompleter(aq);
 
-            Bukkit.getPluginManager().registerEvents(new PlayerJoinListener(this), this);
             Bukkit.getPluginManager().registerEvents(new PlayerKillListener(this), this);
             Bukkit.getPluginManager().registerEvents(new BlockBreakListener(this), this);
             Bukkit.getPluginManager().registerEvents(new MobKillListener(this), this);
@@ -127,6 +127,7 @@ public final class Main extends JavaPlugin {
             getCommand("aq").setTabCompleter(aq);
         }
 
+        Bukkit.getPluginManager().registerEvents(new PlayerJoinListener(this), this);
         Bukkit.getPluginManager().registerEvents(dailyGUI, this);
 
         // CoinsPlaceholder is only registered when PlaceholderAPI is installed.
