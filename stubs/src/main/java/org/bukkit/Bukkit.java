@@ -15,7 +15,6 @@ public final class Bukkit {
     private Bukkit() {}
 
     public static void setServer(Server server) { Bukkit.server = server; }
-    public static Server getServer() { return server; }
     public static PluginManager getPluginManager() { return server.getPluginManager(); }
     public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
     public static OfflinePlayer getOfflinePlayer(String name) { return server.getOfflinePlayer(name); }

@@ -4,7 +4,7 @@ package org.bukkit;
 public final class ChatColor {
     private ChatColor() {}
 
-    public static final char COLOR_CHAR = '\u00A7';
+    private static final char COLOR_CHAR = '\u00A7';
     private static final String CODES = "0123456789AaBbCcDdEeFfKkLlMmNnOoRrXx";
 
     /** Replaces altColorChar by the section sign wherever a colour or format code follows it. */

@@ -12,7 +12,6 @@ public class ItemStack {
     public ItemStack(Material type) { this.type = type; }
 
     public Material getType() { return type; }
-    public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }
     public ItemMeta getItemMeta() { return meta.copy(); }
     public void setItemMeta(ItemMeta meta) { this.meta = meta.copy(); }

@@ -25,6 +25,5 @@ public class InventoryClickEvent extends Event {
     public ItemStack getCurrentItem() {
         return rawSlot >= 0 && rawSlot < view.getTopInventory().getSize() ? view.getTopInventory().getItem(rawSlot) : null;
     }
-    public boolean isCancelled() { return cancelled; }
     public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 }
