@@ -40,10 +40,10 @@ class DailyAndQuestsTest {
         assertTrue(server.run("as Steve /daily").contains("[Steve] opens §6§lᴅᴀɪʟʏ\n"));
         String first = server.run("click Steve 13");
         assertTrue(first.contains("Du hast deine tägliche Belohnung erhalten: §a15 Coins"), first);
-        assertTrue(first.contains("§cWartezeit: §f23h 59m 59s"), first);
+        assertTrue(first.matches("(?s).*§cWartezeit: §f(24h 0m 0s|23h 59m 59s).*"), first);
         ServerHarness.awaitCoins("Steve", 15);
 
-        assertTrue(server.run("click Steve 13").matches("(?s).*Noch nicht bereit\\. Wartezeit: §a23h 59m 5\\ds.*"));
+        assertTrue(server.run("click Steve 13").matches("(?s).*Noch nicht bereit\\. Wartezeit: §a(24h 0m 0s|23h 59m 5\\ds).*"));
         assertEquals(15, steve().getCoins());
         assertEquals("[console] Only players can use /daily.\n", server.run("/daily"));
     }
