@@ -37,7 +37,7 @@ class ServerHarness implements AutoCloseable {
         config = root.resolve("plugins/LevelQuests/config.yml");
         Files.createDirectories(config.getParent());
         try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
-            Files.write(config, in.readAllBytes());
+            Files.copy(in, config);
         }
         configure("user: root", "user: levelquests");
         configure("password: \"\"", "password: levelquests");
@@ -50,8 +50,7 @@ class ServerHarness implements AutoCloseable {
     }
 
     ServerHarness start() throws Exception {
-        server = new StandInServer(root.toFile(),
-                new PrintStream(printed, true, StandardCharsets.UTF_8));
+        server = new StandInServer(root.toFile(), new PrintStream(printed, true, StandardCharsets.UTF_8));
         return this;
     }
 
