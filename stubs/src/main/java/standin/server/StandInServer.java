@@ -265,16 +265,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
     @Override public Plugin getPlugin(String name) {
         if (name.equals(plugin.getName())) return plugin;
-        return name.equals("PlaceholderAPI") && placeholderApiPresent() ? () -> "PlaceholderAPI" : null;
-    }
-
-    private static boolean placeholderApiPresent() {
-        try {
-            Class.forName("me.clip.placeholderapi.PlaceholderAPI");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        // The PlaceholderAPI stand-in ships in this jar beside the server, so it is always there.
+        return name.equals("PlaceholderAPI") ? () -> "PlaceholderAPI" : null;
     }
 
     @Override public void disablePlugin(Plugin target) {
