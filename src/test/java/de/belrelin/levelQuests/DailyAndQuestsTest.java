@@ -38,7 +38,7 @@ class DailyAndQuestsTest {
     @Test
     void dailyPaysOnceThenShowsTheWait() throws Exception {
         assertTrue(server.run("as Steve /daily").contains("[Steve] opens §6§lᴅᴀɪʟʏ\n"));
-        String first = server.run("click Steve 13");
+        String first = server.runUntil("§cWartezeit", "click Steve 13");
         assertTrue(first.contains("Du hast deine tägliche Belohnung erhalten: §a15 Coins"), first);
         assertTrue(first.matches("(?s).*§cWartezeit: §f(24h 0m 0s|23h 59m 59s).*"), first);
         ServerHarness.awaitCoins("Steve", 15);
@@ -51,7 +51,7 @@ class DailyAndQuestsTest {
     @Test
     void theQuestMenuSetsTheActiveQuest() throws Exception {
         assertTrue(server.run("as Steve /quests").contains("[Steve] opens §6§lǫᴜᴇꜱᴛꜱ\n"));
-        String chosen = server.run("click Steve 29");
+        String chosen = server.runUntil("§eAktiv]", "click Steve 29");
         assertTrue(chosen.contains("Aktive Quest: §2Zombiejäger"), chosen);
         assertTrue(chosen.contains("29 ZOMBIE_HEAD §2Zombiejäger [§7Ziel: §f10 Zombies töten, §7Fortschritt: §a0§7/§a10,"
                 + " §7Belohnung: §a20 Coins, §eAktiv]"), chosen);

@@ -71,6 +71,14 @@ class ServerHarness implements AutoCloseable {
         return output().substring(from);
     }
 
+    /** Runs console lines and gives what they printed once the text has appeared, as a menu reopened on a later tick. */
+    String runUntil(String text, String... lines) throws Exception {
+        int from = output().length();
+        for (String line : lines) server.console(line);
+        await(() -> output().indexOf(text, from) >= 0, text);
+        return output().substring(from);
+    }
+
     String output() {
         return printed.toString(StandardCharsets.UTF_8);
     }

@@ -11,14 +11,17 @@ import java.sql.Statement;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * One shared JDBC connection serves every async task; the tasks run on the common ForkJoinPool
- * because no executor is passed.
+ * because no executor is passed, except quest saves, which run in order on their own thread.
  */
 public class DatabaseManager {
     private final Main plugin;
     private Connection connection;
+    private final ExecutorService questSaves = Executors.newSingleThreadExecutor();
 
     public DatabaseManager(Main plugin){ this.plugin = plugin; }
 
@@ -32,6 +35,7 @@ public class DatabaseManager {
      * Errors while closing are ignored.
      */
     public void shutdown(){
+        questSaves.shutdown();
         try { if (connection!=null && !connection.isClosed()) connection.close(); } catch (Exception ignored) {}
     }
 
@@ -56,9 +60,10 @@ public class DatabaseManager {
     /**
      * Every query passes through here and reconnects when the connection is null, closed, or fails
      * a two-second validity check. A failed reconnect throws RuntimeException, which the callers'
-     * SQLException handlers do not catch, so their future completes exceptionally.
+     * SQLException handlers do not catch, so their future completes exceptionally. Synchronized, so
+     * concurrent tasks reconnect once.
      */
-    private Connection conn()throws SQLException{
+    private synchronized Connection conn()throws SQLException{
         if (connection==null || connection.isClosed() || !connection.isValid(2)) connect();
         return connection;
     }
@@ -125,10 +130,10 @@ public class DatabaseManager {
     }); }
 
     public CompletableFuture<Void> saveQuestAsync(UUID uuid, String active, int kill3, int mine30, int zombie10, int fish10, boolean killDone, boolean mineDone, boolean zombieDone, boolean fishDone){ return CompletableFuture.runAsync(() -> {
-        // Overwrites every quest column. Saves are independent pool tasks with no ordering between
-        // them, so two pending saves for one player may land in either order.
+        // Overwrites every quest column. Saves run one after another on their own thread, so the
+        // last save issued lands last.
         try{ PreparedStatement ps = conn().prepareStatement("INSERT INTO lq_quests(uuid,active_quest,kill3_progress,mine30_progress,zombie10_progress,fish10_progress,kill3_completed,mine30_completed,zombie10_completed,fish10_completed) VALUES(?,?,?,?,?,?,?,?,?,?) ON DUPLICATE KEY UPDATE active_quest=VALUES(active_quest), kill3_progress=VALUES(kill3_progress), mine30_progress=VALUES(mine30_progress), zombie10_progress=VALUES(zombie10_progress), fish10_progress=VALUES(fish10_progress), kill3_completed=VALUES(kill3_completed), mine30_completed=VALUES(mine30_completed), zombie10_completed=VALUES(zombie10_completed), fish10_completed=VALUES(fish10_completed)"); ps.setString(1, uuid.toString()); ps.setString(2, active); ps.setInt(3, kill3); ps.setInt(4, mine30); ps.setInt(5, zombie10); ps.setInt(6, fish10); ps.setInt(7, killDone?1:0); ps.setInt(8, mineDone?1:0); ps.setInt(9, zombieDone?1:0); ps.setInt(10, fishDone?1:0); ps.executeUpdate(); ps.close(); }catch(SQLException ignored){}
-    }); }
+    }, questSaves); }
 
     /**
      * Plain holder whose defaults match a freshly ensured row.

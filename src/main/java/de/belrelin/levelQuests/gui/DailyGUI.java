@@ -98,7 +98,8 @@ public class DailyGUI implements Listener {
 
         p.sendMessage(ColorUtil.cc(plugin.getCfg().coinsPrefix() + " §7Du hast deine tägliche Belohnung erhalten: §a" + reward + " Coins§7."));
 
-        // Reopening rebuilds the item, so the lore now shows the new waiting time.
-        open(p);
+        // Reopening on the next tick, outside the click, rebuilds the item, so the lore now shows
+        // the new waiting time.
+        plugin.getServer().getScheduler().runTaskLater(plugin, () -> open(p), 1L);
     }
 }

@@ -164,8 +164,9 @@ public class QuestsGUI implements Listener {
             // The in-memory change is persisted right after it is made.
             plugin.getCache().saveQuest(p.getUniqueId());
             p.sendMessage(ColorUtil.cc(plugin.getCfg().questsPrefix() + " §7Aktive Quest: §cKill-Quest"));
-            // Reopening refreshes the lore so the new active state shows.
-            open(p);
+            // Reopening on the next tick, outside the click, refreshes the lore so the new active
+            // state shows.
+            plugin.getServer().getScheduler().runTaskLater(plugin, () -> open(p), 1L);
         }
 
         if (slot == 15) {
@@ -179,7 +180,7 @@ public class QuestsGUI implements Listener {
             d.setActive(QuestType.MINE_30_DIAMOND);
             plugin.getCache().saveQuest(p.getUniqueId());
             p.sendMessage(ColorUtil.cc(plugin.getCfg().questsPrefix() + " §7Aktive Quest: §bMining-Quest"));
-            open(p);
+            plugin.getServer().getScheduler().runTaskLater(plugin, () -> open(p), 1L);
         }
 
         if (slot == 29) {
@@ -193,7 +194,7 @@ public class QuestsGUI implements Listener {
             d.setActive(QuestType.ZOMBIE_10);
             plugin.getCache().saveQuest(p.getUniqueId());
             p.sendMessage(ColorUtil.cc(plugin.getCfg().questsPrefix() + " §7Aktive Quest: §2Zombiejäger"));
-            open(p);
+            plugin.getServer().getScheduler().runTaskLater(plugin, () -> open(p), 1L);
         }
 
         if (slot == 33) {
@@ -207,7 +208,7 @@ public class QuestsGUI implements Listener {
             d.setActive(QuestType.FISH_10);
             plugin.getCache().saveQuest(p.getUniqueId());
             p.sendMessage(ColorUtil.cc(plugin.getCfg().questsPrefix() + " §7Aktive Quest: §3Fischer"));
-            open(p);
+            plugin.getServer().getScheduler().runTaskLater(plugin, () -> open(p), 1L);
         }
     }
 }
