@@ -7,7 +7,7 @@ import me.clip.placeholderapi.expansion.PlaceholderExpansion;
 import org.bukkit.OfflinePlayer;
 
 /**
- * Registriert %levelquests_coins% â†’ Coins des Spielers.
+ * Registriert %levelquests_coins% → Coins des Spielers.
  */
 public class CoinsPlaceholder extends PlaceholderExpansion {
 
