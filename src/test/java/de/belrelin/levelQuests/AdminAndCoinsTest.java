@@ -10,6 +10,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static de.belrelin.levelQuests.ServerHarness.cached;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -29,10 +30,6 @@ class AdminAndCoinsTest {
     @AfterEach
     void stop() throws Exception {
         server.close();
-    }
-
-    private static PlayerData cached(String name) {
-        return Main.get().getCache().get(ServerHarness.uuid(name));
     }
 
     @Test

@@ -9,6 +9,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static de.belrelin.levelQuests.ServerHarness.cached;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -31,10 +32,6 @@ class DailyAndQuestsTest {
         server.close();
     }
 
-    private PlayerData steve() {
-        return Main.get().getCache().get(ServerHarness.uuid("Steve"));
-    }
-
     @Test
     void dailyPaysOnceThenShowsTheWait() throws Exception {
         assertTrue(server.run("as Steve /daily").contains("[Steve] opens §6§lᴅᴀɪʟʏ\n"));
@@ -44,7 +41,7 @@ class DailyAndQuestsTest {
         ServerHarness.awaitCoins("Steve", 15);
 
         assertTrue(server.run("click Steve 13").matches("(?s).*Noch nicht bereit\\. Wartezeit: §a(24h 0m 0s|23h 59m 5\\ds).*"));
-        assertEquals(15, steve().getCoins());
+        assertEquals(15, cached("Steve").getCoins());
         assertEquals("[console] Only players can use /daily.\n", server.run("/daily"));
     }
 
@@ -73,10 +70,10 @@ class DailyAndQuestsTest {
         for (int i = 0; i <= target; i++) printed.append(server.run(event));
         assertTrue(printed.toString().contains("verbleibend"), printed.toString());
         assertEquals(1, printed.toString().split(DONE, -1).length - 1, printed.toString());
-        assertEquals(coins, steve().getCoins());
+        assertEquals(coins, cached("Steve").getCoins());
         ServerHarness.awaitCoins("Steve", coins);
         assertTrue(server.run("as Steve /quests", "click Steve " + slot).contains("Diese Quest ist bereits abgeschlossen."));
-        assertEquals(null, steve().getActive());
+        assertEquals(null, cached("Steve").getActive());
     }
 
     @Test
@@ -92,7 +89,7 @@ class DailyAndQuestsTest {
         printed += server.run("fish Steve FISHING");
 
         assertFalse(printed.contains("verbleibend"), printed);
-        PlayerData d = steve();
+        PlayerData d = cached("Steve");
         assertEquals(0, d.getKill3() + d.getMine30() + d.getZombie10() + d.getFish10());
     }
 }

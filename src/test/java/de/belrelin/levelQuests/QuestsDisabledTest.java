@@ -24,7 +24,7 @@ class QuestsDisabledTest {
             server.run("as Steve /daily", "click Steve 13");
             ServerHarness.awaitCoins("Steve", 15);
             assertTrue(server.run("click Steve 13").contains("Noch nicht bereit."));
-            assertEquals(15, Main.get().getCache().get(ServerHarness.uuid("Steve")).getCoins());
+            assertEquals(15, ServerHarness.cached("Steve").getCoins());
         }
     }
 }

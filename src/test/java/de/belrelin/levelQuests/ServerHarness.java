@@ -14,6 +14,8 @@ import java.util.Objects;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import de.belrelin.levelQuests.data.PlayerData;
+
 import standin.server.StandInServer;
 
 import static org.junit.jupiter.api.Assertions.fail;
@@ -74,7 +76,7 @@ class ServerHarness implements AutoCloseable {
     /** Runs console lines and gives what they printed once the text has appeared, as a menu reopened on a later tick. */
     String runUntil(String text, String... lines) throws Exception {
         int from = output().length();
-        for (String line : lines) server.console(line);
+        run(lines);
         await(() -> output().indexOf(text, from) >= 0, text);
         return output().substring(from);
     }
@@ -86,7 +88,12 @@ class ServerHarness implements AutoCloseable {
     /** A player joins, and this waits until his data is in the cache. */
     void join(String name) throws Exception {
         run("join " + name);
-        await(() -> Main.get().getCache().get(uuid(name)) != null, name + " loaded");
+        await(() -> cached(name) != null, name + " loaded");
+    }
+
+    /** The player's data in the plug-in's cache, or null while not loaded. */
+    static PlayerData cached(String name) {
+        return Main.get().getCache().get(uuid(name));
     }
 
     static UUID uuid(String name) {
