@@ -97,7 +97,7 @@ class ServerHarness implements AutoCloseable {
     }
 
     static UUID uuid(String name) {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        return StandInServer.offlineUuid(name);
     }
 
     /** Runs one statement and gives the first column of its first row, if any. */

@@ -282,7 +282,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         }, delayTicks * 50, TimeUnit.MILLISECONDS);
     }
 
-    private static UUID offlineUuid(String name) {
+    public static UUID offlineUuid(String name) {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
